@@ -16,23 +16,18 @@ import com.safedk.android.utils.Logger;
  */
 public abstract class ClickTouchListener implements View.OnClickListener, View.OnTouchListener {
     /**
-     * These movement fields are static, so every instance and every view shares one gesture state;
-     * overlapping touches on two views mix their distances.
+     * Each listener keeps its own gesture state; a down starts it again at the down point.
      */
-    private static float lastX = 0.0f;
-    private static float lastY = 0.0f;
-    /**
-     * Never reset on a down, so the distance adds up over the class's lifetime and a later gesture
-     * passes the slop sooner.
-     */
-    private static float moveDistanceX = 0.0f;
-    private static float moveDistanceY = 0.0f;
+    private float lastX = 0.0f;
+    private float lastY = 0.0f;
+    private float moveDistanceX = 0.0f;
+    private float moveDistanceY = 0.0f;
     /**
      * Default of 8 applies only when the context has no ViewConfiguration; otherwise the scaled
      * device value replaces it.
      */
     protected static int touchSlop = 8;
-    private static long downTime = 0;
+    private long downTime = 0;
     protected float downRawX = -1.0f;
     protected float downRawY = -1.0f;
     protected float upRawX = -1.0f;
@@ -130,6 +125,10 @@ public abstract class ClickTouchListener implements View.OnClickListener, View.O
             this.deviceId = event.getDeviceId();
             this.source = event.getSource();
             downTime = System.currentTimeMillis();
+            lastX = event.getX();
+            lastY = event.getY();
+            moveDistanceX = 0.0f;
+            moveDistanceY = 0.0f;
             action = 0;
         }
         int actionMasked2 = event.getActionMasked();
