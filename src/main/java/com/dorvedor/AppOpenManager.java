@@ -181,6 +181,8 @@ public class  AppOpenManager implements LifecycleObserver, Application.ActivityL
 
                   @Override
                   public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    AppOpenManager.this.appOpenAd = null;
+                    fetchAd();
                   }
 
                   @Override

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -39,6 +40,10 @@ public class AppOpenAd {
   }
 
   public void show(Activity activity) {
+    if (activity.isFinishing()) {
+      callback.onAdFailedToShowFullScreenContent(new AdError(1, "The activity is finishing."));
+      return;
+    }
     Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
     TextView text = new TextView(activity);
     text.setText("Ad");
