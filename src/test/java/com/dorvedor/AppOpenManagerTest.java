@@ -89,11 +89,10 @@ public class AppOpenManagerTest {
 
   @Test
   public void dropsAnAdThatFailsToShowAndLoadsAgain() {
-    ActivityController<Activity> unity = Robolectric.buildActivity(Activity.class).setup();
-    UnityPlayer.currentActivity = unity.get();
+    UnityPlayer.currentActivity = Robolectric.setupActivity(Activity.class);
     AppOpenAd.setFill("YOUR_APP_OPEN_AD_UNIT_ID_1");
     MyApplication.appOpenManager.fetchAd();
-    unity.get().finish();
+    UnityPlayer.currentActivity.finish();
     MyApplication.appOpenManager.showAdIfAvailable();
     assertEquals(List.of("OpenAdManager.ShouldShowOpenAdHot(\"0\")",
         "OpenAdManager.ShouldShowOpenAdHot(\"0\")"), logs("Unity"));
