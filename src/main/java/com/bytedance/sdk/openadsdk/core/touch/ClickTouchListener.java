@@ -51,7 +51,7 @@ public abstract class ClickTouchListener implements View.OnClickListener, View.O
 
     protected abstract void reportClick(View view, float downX, float downY, float upX, float upY, SparseArray<TouchPoint> records);
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         Logger.d("Pangle|SafeDK: Execution> Lcom/bytedance/sdk/openadsdk/core/b/c;->onClick(Landroid/view/View;)V");
         CreativeInfoManager.onViewClicked("com.bytedance.sdk", v);
@@ -81,7 +81,7 @@ public abstract class ClickTouchListener implements View.OnClickListener, View.O
         }
     }
 
-    @Override // android.view.View.OnTouchListener
+    @Override
     public boolean onTouch(View v, MotionEvent event) {
         Logger.d("Pangle|SafeDK: Execution> Lcom/bytedance/sdk/openadsdk/core/b/c;->onTouch(Landroid/view/View;Landroid/view/MotionEvent;)Z");
         CreativeInfoManager.onViewTouched("com.bytedance.sdk", v, event);
@@ -94,10 +94,10 @@ public abstract class ClickTouchListener implements View.OnClickListener, View.O
         this.source = event.getSource();
         int action = -1;
         int actionMasked = event.getActionMasked();
-        // Masked actions: 0 down, 1 up, 2 move, 3 cancel; anything else is stored with type -1.
-        if (actionMasked != 0) {
-            if (actionMasked != 1) {
-                if (actionMasked == 2) {
+        // Any other masked action is stored with type -1.
+        if (actionMasked != MotionEvent.ACTION_DOWN) {
+            if (actionMasked != MotionEvent.ACTION_UP) {
+                if (actionMasked == MotionEvent.ACTION_MOVE) {
                     moveDistanceX += Math.abs(event.getX() - lastX);
                     moveDistanceY += Math.abs(event.getY() - lastY);
                     lastX = event.getX();
@@ -108,7 +108,7 @@ public abstract class ClickTouchListener implements View.OnClickListener, View.O
                     } else {
                         action = 2;
                     }
-                } else if (actionMasked == 3) {
+                } else if (actionMasked == MotionEvent.ACTION_CANCEL) {
                     action = 4;
                 }
             } else {
@@ -131,8 +131,7 @@ public abstract class ClickTouchListener implements View.OnClickListener, View.O
             moveDistanceY = 0.0f;
             action = 0;
         }
-        int actionMasked2 = event.getActionMasked();
-        this.touchRecords.put(actionMasked2, new TouchPoint(action, event.getSize(), event.getPressure(), System.currentTimeMillis()));
+        this.touchRecords.put(actionMasked, new TouchPoint(action, event.getSize(), event.getPressure(), System.currentTimeMillis()));
         // Returning false leaves the event unconsumed so the view still delivers onClick.
         return false;
     }
