@@ -29,7 +29,7 @@ public class  AppOpenManager implements LifecycleObserver, Application.ActivityL
   public Activity  currentActivity;
   public int adWaitSeconds;
 
-  private static final String[] UNIT_ADARRY = {"YOUR_APP_OPEN_AD_UNIT_ID_1",
+  private static final String[] AD_UNIT_IDS = {"YOUR_APP_OPEN_AD_UNIT_ID_1",
           "YOUR_APP_OPEN_AD_UNIT_ID_2",
           "YOUR_APP_OPEN_AD_UNIT_ID_3",
   };
@@ -40,8 +40,8 @@ public class  AppOpenManager implements LifecycleObserver, Application.ActivityL
   private AppOpenAd.AppOpenAdLoadCallback loadCallback;
   private long loadTime = 0;
   private long PauseTime = 0;
-  private int CurrenUnitAD = 0;
-  private int SucceedUnitAD = 0;
+  private int currentUnitIndex = 0;
+  private int loadedUnitIndex = 0;
 
   /**
    * Constructor.
@@ -60,7 +60,7 @@ public class  AppOpenManager implements LifecycleObserver, Application.ActivityL
   @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
   public void onResume() {
     //显示广告
-    if(!wasIsSHowAgo(PauseTime)){
+    if(!wasPausedMoreThanWaitSecondsAgo(PauseTime)){
       return;
     }
     showAdIfAvailable();
@@ -90,11 +90,11 @@ public class  AppOpenManager implements LifecycleObserver, Application.ActivityL
                 // Called when an app open ad has loaded.
                 AppOpenManager.this.appOpenAd = ad;
                 AppOpenManager.this.loadTime = (new Date()).getTime();
-                // The index that loaded is kept before CurrenUnitAD is reset, because the next
+                // The index that loaded is kept before currentUnitIndex is reset, because the next
                 // request must start again at unit 0.
-                AppOpenManager.this.SucceedUnitAD = AppOpenManager.this.CurrenUnitAD;//成功的位置是
-                AppOpenManager.this.CurrenUnitAD = 0;//广告加载成功 设置当前请求广告的位置
-                UnityPlayer.UnitySendMessage("OpenAdManager","ShouldShowOpenAdHot",AppOpenManager.this.SucceedUnitAD+"");
+                AppOpenManager.this.loadedUnitIndex = AppOpenManager.this.currentUnitIndex;//成功的位置是
+                AppOpenManager.this.currentUnitIndex = 0;//广告加载成功 设置当前请求广告的位置
+                UnityPlayer.UnitySendMessage("OpenAdManager","ShouldShowOpenAdHot",AppOpenManager.this.loadedUnitIndex+"");
                 Log.d(LOG_TAG, "fetchAd - loaded");
               }
 
@@ -107,9 +107,9 @@ public class  AppOpenManager implements LifecycleObserver, Application.ActivityL
                 Log.d(LOG_TAG, "onAppOpenAdFailedToLoad: 加载广告失败,,,,"+loadAdError.getMessage());
                 Log.d(LOG_TAG, "onAppOpenAdFailedToLoad: 加载广告失败,,,,"+loadAdError.getCode());
 
-                AppOpenManager.this.CurrenUnitAD++;
-                if(AppOpenManager.this.CurrenUnitAD>(UNIT_ADARRY.length-1)){
-                  AppOpenManager.this.CurrenUnitAD = 0;//这里如果进来了说明已经是最后一个广告位置的广告也没了，所以置0用最开始的重新获取
+                AppOpenManager.this.currentUnitIndex++;
+                if(AppOpenManager.this.currentUnitIndex>(AD_UNIT_IDS.length-1)){
+                  AppOpenManager.this.currentUnitIndex = 0;//这里如果进来了说明已经是最后一个广告位置的广告也没了，所以置0用最开始的重新获取
                 }else{
                   fetchAd();//这里如果进来了说明是前面的位置，前面的没了所以要换一个位置index的广告加载
                 }
@@ -117,9 +117,9 @@ public class  AppOpenManager implements LifecycleObserver, Application.ActivityL
               }
             };
     AdRequest request = getAdRequest();
-    // CurrenUnitAD picks the unit; it stays within 0..UNIT_ADARRY.length-1 because the failure
+    // currentUnitIndex picks the unit; it stays within 0..AD_UNIT_IDS.length-1 because the failure
     // path wraps it to 0.
-    AppOpenAd.load(myApplication,UNIT_ADARRY[CurrenUnitAD],request,AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,loadCallback);
+    AppOpenAd.load(myApplication,AD_UNIT_IDS[currentUnitIndex],request,AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,loadCallback);
   }
 
   /** Creates and returns ad request. */
@@ -135,7 +135,7 @@ public class  AppOpenManager implements LifecycleObserver, Application.ActivityL
   }
 
   /** Utility method to check if more than adWaitSeconds have passed since the given pause time. */
-  private boolean wasIsSHowAgo(long PauseTime) {
+  private boolean wasPausedMoreThanWaitSecondsAgo(long PauseTime) {
     // A PauseTime of 0 means the app has not been paused yet, so the first resume never shows an
     // ad.
     if(PauseTime==0){
@@ -192,7 +192,7 @@ public class  AppOpenManager implements LifecycleObserver, Application.ActivityL
                     isShowingAd = true;
                     // Unity receives the 1-based unit number, e.g. "1" when unit 0 loaded; the
                     // load message sends the 0-based index.
-                    UnityPlayer.UnitySendMessage("OpenAdManager","AppOpenAdsCallBack",Integer.toString(SucceedUnitAD+1));
+                    UnityPlayer.UnitySendMessage("OpenAdManager","AppOpenAdsCallBack",Integer.toString(loadedUnitIndex+1));
                   }
                 };
         appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
